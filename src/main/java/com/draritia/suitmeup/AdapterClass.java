@@ -1,0 +1,62 @@
+package com.draritia.suitmeup;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * List adapter that inflates adapter_list rows; the row count is the size of the list passed in.
+ */
+public class AdapterClass extends BaseAdapter {
+
+	ArrayList<String> list = new ArrayList<String>();
+	Context context;
+	LayoutInflater layoutInflater;
+
+	public AdapterClass(ArrayList<String> mList, Context mContext) {
+		this.list = mList;
+		this.context = mContext;
+		layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Returns the position itself, not the string stored at that position.
+		return position;
+	}
+
+	@Override
+	public long getItemId(int id) {
+		return id;
+	}
+
+	@Override
+	public View getView(int index, View convertView, ViewGroup parent) {
+
+		// Inflates only when no recycled row is offered, so each row layout is built once and
+		// reused while scrolling.
+		if(convertView == null){
+			convertView = layoutInflater.inflate(R.layout.adapter_list, parent, false);
+		}
+		// The three text views are looked up but never filled, so every row shows whatever the
+		// layout defines.
+		TextView mMessagee = (TextView) convertView.findViewById(R.id.list_message);
+		TextView mDate = (TextView) convertView.findViewById(R.id.list_date);
+		TextView mTime = (TextView) convertView.findViewById(R.id.list_time);
+
+		return convertView;
+
+
+	}
+
+}
