@@ -48,9 +48,10 @@ public class AdapterClass extends BaseAdapter {
 		if(convertView == null){
 			convertView = layoutInflater.inflate(R.layout.adapter_list, parent, false);
 		}
-		// The three text views are looked up but never filled, so every row shows whatever the
-		// layout defines.
+		// The message shows this row's string; the list holds no date or time, so those two keep
+		// what the layout defines.
 		TextView mMessagee = (TextView) convertView.findViewById(R.id.list_message);
+		mMessagee.setText(list.get(index));
 		TextView mDate = (TextView) convertView.findViewById(R.id.list_date);
 		TextView mTime = (TextView) convertView.findViewById(R.id.list_time);
 
