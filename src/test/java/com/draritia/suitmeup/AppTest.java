@@ -21,14 +21,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
-	static Intent awaitNextStarted(Activity activity) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
+	/** The splash's timer thread starts the next screen and then finishes the splash. */
+	static void awaitFinishing(Activity activity) throws InterruptedException {
+		for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next != null) return next;
 			Thread.sleep(50);
 		}
-		throw new AssertionError("no activity started");
 	}
 
 	@Test
@@ -40,9 +38,10 @@ public class AppTest {
 		Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		Intent next = awaitNextStarted(splash);
-		assertEquals(MyCameraActivity.class.getName(), next.getComponent().getClassName());
+		awaitFinishing(splash);
 		assertTrue(splash.isFinishing());
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(MyCameraActivity.class.getName(), next.getComponent().getClassName());
 
 		Activity home = Robolectric.buildActivity(MyCameraActivity.class, next).setup().get();
 		System.out.println("Started " + launcher.getSimpleName() + ", now on the home screen "
