@@ -39,7 +39,8 @@ public class ListSuitClass extends Activity {
 	DisplayMetrics displaymetrics;
 	int screenHeight, screenWidth;
 	/**
-	 * Static so the camera result handler can find the file chosen before the camera was launched.
+	 * Static so the camera result handler can find the file chosen before the camera was launched;
+	 * also kept in the saved state, for a process that is killed while the camera is in front.
 	 */
 	public static File output;
 	public SuitSharedPref suitSharedPref;
@@ -56,6 +57,9 @@ public class ListSuitClass extends Activity {
 		gridview.setAdapter(new ImageAdapter(this));
 		// 1 means this screen was opened only to choose a suit, so a tap saves it and finishes.
 		fromPhotoSorterActivity = getIntent().getIntExtra("fromPhotoSorterActivity", 0);
+		if (savedInstanceState != null) {
+			output = (File) savedInstanceState.getSerializable("output");
+		}
 
 
 		displaymetrics = new DisplayMetrics();
@@ -69,6 +73,11 @@ public class ListSuitClass extends Activity {
 	}
 
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("output", output);
+	}
 
 
 	@Override
@@ -126,12 +135,19 @@ public class ListSuitClass extends Activity {
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 					Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-					// Reads the first row only, which holds the file path of the picked image.
-					cursor.moveToFirst();
-
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String picturePath = cursor.getString(columnIndex);
-					cursor.close();
+					// Reads the first row only, which holds the file path of the picked image; a provider
+					// with no such row or column leaves the path null, and the URI is handed on.
+					String picturePath = null;
+					if (cursor != null) {
+						try {
+							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+							if (cursor.moveToFirst() && columnIndex >= 0) {
+								picturePath = cursor.getString(columnIndex);
+							}
+						} finally {
+							cursor.close();
+						}
+					}
 
 
 					Intent intentActivityFromGallery = new Intent(this,PhotoSortrActivity.class);

@@ -24,10 +24,15 @@ public class PhotoSortrActivity extends Activity {
 		ivPhoto = (ImageView) findViewById(R.id.iv_photo);
 		ivSuit = (ImageView) findViewById(R.id.iv_suit);
 
-		// The camera hands on the photo file's Uri as data, the gallery the picked file's path.
+		// The camera hands on the photo file's Uri as data, the gallery the picked file's path, or
+		// only its Uri where the path can't be read.
 		Uri photo = getIntent().getParcelableExtra("data");
 		String path = photo != null ? photo.getPath() : getIntent().getStringExtra("galleryImagePath");
-		ivPhoto.setImageBitmap(BitmapFactory.decodeFile(path));
+		if (path != null) {
+			ivPhoto.setImageBitmap(BitmapFactory.decodeFile(path));
+		} else {
+			ivPhoto.setImageURI((Uri) getIntent().getParcelableExtra("galleryImageURI"));
+		}
 
 		findViewById(R.id.btn_change_suit).setOnClickListener(new View.OnClickListener() {
 

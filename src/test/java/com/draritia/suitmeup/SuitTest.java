@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.GridView;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -128,6 +130,45 @@ public class SuitTest {
 	}
 
 	@Test
+	public void aPickedImageWithoutAReadablePathIsHandedOnByItsUri() throws Exception {
+		Activity grid = Robolectric.buildActivity(ListSuitClass.class).setup().get();
+		tapFirstSuit(grid).findViewById(R.id.btn_from_gallery).performClick();
+		Intent pick = shadowOf(grid).getNextStartedActivity();
+		Uri picked = Uri.parse("content://cloud.documents/image/1");
+		BaseCursor empty = new BaseCursor() {
+			public boolean moveToFirst() { return false; }
+			public int getColumnIndex(String column) { return 0; }
+			public void close() {}
+		};
+		BaseCursor withoutPath = new BaseCursor() {
+			public boolean moveToFirst() { return true; }
+			public int getColumnIndex(String column) { return -1; }
+			public void close() {}
+		};
+		for (BaseCursor cursor : new BaseCursor[] { null, empty, withoutPath }) {
+			shadowOf(grid.getContentResolver()).setCursor(picked, cursor);
+			shadowOf(grid).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+			Intent next = shadowOf(grid).getNextStartedActivity();
+			assertNull(next.getStringExtra("galleryImagePath"));
+			assertEquals(picked, next.getParcelableExtra("galleryImageURI"));
+		}
+	}
+
+	@Test
+	public void aCameraPhotoReachesTheGridRecreatedAfterTheProcessDied() {
+		ActivityController<ListSuitClass> controller = Robolectric.buildActivity(ListSuitClass.class).setup();
+		tapFirstSuit(controller.get()).findViewById(R.id.btn_new_photo).performClick();
+		Intent camera = shadowOf(controller.get()).getNextStartedActivity();
+		Bundle state = new Bundle();
+		controller.pause().stop().saveInstanceState(state);
+		ListSuitClass.output = null;
+		Activity grid = Robolectric.buildActivity(ListSuitClass.class).setup(state).get();
+		shadowOf(grid).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+				shadowOf(grid).getNextStartedActivity().getParcelableExtra("data"));
+	}
+
+	@Test
 	public void photoScreenShowsThePhotoWithTheSavedSuitAndChangesTheSuitThroughTheGrid() throws Exception {
 		File file = File.createTempFile("photo", ".png");
 		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -146,6 +187,11 @@ public class SuitTest {
 		Activity fromGallery = Robolectric.buildActivity(PhotoSortrActivity.class,
 				new Intent().putExtra("galleryImagePath", file.getPath())).setup().get();
 		assertEquals(40, ((ImageView) fromGallery.findViewById(R.id.iv_photo)).getDrawable().getIntrinsicWidth());
+		Uri picked = Uri.parse("content://cloud.documents/image/2");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new FileInputStream(file));
+		Activity fromUri = Robolectric.buildActivity(PhotoSortrActivity.class,
+				new Intent().putExtra("galleryImageURI", picked)).setup().get();
+		assertEquals(40, ((ImageView) fromUri.findViewById(R.id.iv_photo)).getDrawable().getIntrinsicWidth());
 
 		screen.findViewById(R.id.btn_change_suit).performClick();
 		Intent picker = shadowOf(screen).getNextStartedActivity();
