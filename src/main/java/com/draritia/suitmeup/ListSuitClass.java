@@ -92,7 +92,7 @@ public class ListSuitClass extends Activity {
 			case REQUEST_CODE_HIGH_QUALITY_IMAGE:
 			{
 
-				if (android.os.Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 					Uri contentUri = Uri.fromFile(output);
 					mediaScanIntent.setData(contentUri);
@@ -287,8 +287,7 @@ public class ListSuitClass extends Activity {
 								loadpic.setType("image/*");
 								startActivityForResult(loadpic, 1234);
 
-								// The literal 1 is the long toast duration.
-								Toast.makeText(ListSuitClass.this, "To get better results, please use portrait images only.", 1).show();
+								Toast.makeText(ListSuitClass.this, "To get better results, please use portrait images only.", Toast.LENGTH_LONG).show();
 								dialog.dismiss();
 
 							}
