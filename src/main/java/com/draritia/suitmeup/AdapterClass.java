@@ -50,10 +50,10 @@ public class AdapterClass extends BaseAdapter {
 		}
 		// The message shows this row's string; the list holds no date or time, so those two keep
 		// what the layout defines.
-		TextView mMessagee = (TextView) convertView.findViewById(R.id.list_message);
+		TextView mMessagee = convertView.findViewById(R.id.list_message);
 		mMessagee.setText(list.get(index));
-		TextView mDate = (TextView) convertView.findViewById(R.id.list_date);
-		TextView mTime = (TextView) convertView.findViewById(R.id.list_time);
+		TextView mDate = convertView.findViewById(R.id.list_date);
+		TextView mTime = convertView.findViewById(R.id.list_time);
 
 		return convertView;
 

@@ -47,7 +47,7 @@ public class FeedBack  extends Activity implements RadioGroup.OnCheckedChangeLis
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feedback);
-		btnSend = (Button)findViewById(R.id.btn_send);
+		btnSend = findViewById(R.id.btn_send);
 		btnSend.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -102,11 +102,11 @@ public class FeedBack  extends Activity implements RadioGroup.OnCheckedChangeLis
 	 * again each time.
 	 */
 	private void init(){
-		etFeedBack = (EditText)findViewById(R.id.et_feedback);
-		etUserName = (EditText)findViewById(R.id.et_user_name);
-		etCountry = (EditText)findViewById(R.id.et_country);
-		tvLimitCounter = (TextView)findViewById(R.id.tv_remaining_counter);
-		segmented = (SegmentedGroup) findViewById(R.id.segmented2);
+		etFeedBack = findViewById(R.id.et_feedback);
+		etUserName = findViewById(R.id.et_user_name);
+		etCountry = findViewById(R.id.et_country);
+		tvLimitCounter = findViewById(R.id.tv_remaining_counter);
+		segmented = findViewById(R.id.segmented2);
 		segmented.setOnCheckedChangeListener(this);
 		segmented.setTintColor(Color.parseColor("#FFFFFFFF"), Color.parseColor("#0EBFE9"));
 	}
@@ -147,12 +147,12 @@ public class FeedBack  extends Activity implements RadioGroup.OnCheckedChangeLis
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
-		TextView tvDialogMessage = (TextView)dialog.findViewById(R.id.tv_feedback_message);
+		TextView tvDialogMessage = dialog.findViewById(R.id.tv_feedback_message);
 		// The font is taken from this activity, whichever context is passed for the dialog.
 		Typeface myTypeFace = Typefaces.get(this, "raleway_light");
 		tvDialogMessage.setTypeface(myTypeFace);
 		tvDialogMessage.setText(""+message);
-		TextView tvOk = (TextView)dialog.findViewById(R.id.tv_feedback_ok);
+		TextView tvOk = dialog.findViewById(R.id.tv_feedback_ok);
 		tvOk.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -53,7 +53,7 @@ public class ListSuitClass extends Activity {
 		super.onCreate(savedInstanceState);
 		suitSharedPref = new SuitSharedPref(this);
 		setContentView(R.layout.activity_list_suit_class);
-		GridView gridview = (GridView) findViewById(R.id.gridview);
+		GridView gridview = findViewById(R.id.gridview);
 		gridview.setAdapter(new ImageAdapter(this));
 		// 1 means this screen was opened only to choose a suit, so a tap saves it and finishes.
 		fromPhotoSorterActivity = getIntent().getIntExtra("fromPhotoSorterActivity", 0);
@@ -245,9 +245,9 @@ public class ListSuitClass extends Activity {
 						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						dialog.setCancelable(false);
 						dialog.setCanceledOnTouchOutside(false);
-						TextView btnNewPhot = (TextView)dialog.findViewById(R.id.btn_new_photo);
-						TextView btnCancel = (TextView)dialog.findViewById(R.id.btn_cancel);
-						TextView btnFromGallery = (TextView)dialog.findViewById(R.id.btn_from_gallery);
+						TextView btnNewPhot = dialog.findViewById(R.id.btn_new_photo);
+						TextView btnCancel = dialog.findViewById(R.id.btn_cancel);
+						TextView btnFromGallery = dialog.findViewById(R.id.btn_from_gallery);
 
 
 						btnNewPhot.setOnClickListener(new View.OnClickListener() {

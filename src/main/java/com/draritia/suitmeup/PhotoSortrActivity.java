@@ -21,8 +21,8 @@ public class PhotoSortrActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_photo_sortr);
 		suitSharedPref = new SuitSharedPref(this);
-		ivPhoto = (ImageView) findViewById(R.id.iv_photo);
-		ivSuit = (ImageView) findViewById(R.id.iv_suit);
+		ivPhoto = findViewById(R.id.iv_photo);
+		ivSuit = findViewById(R.id.iv_suit);
 
 		// The camera hands on the photo file's Uri as data, the gallery the picked file's path, or
 		// only its Uri where the path can't be read.
@@ -31,7 +31,7 @@ public class PhotoSortrActivity extends Activity {
 		if (path != null) {
 			ivPhoto.setImageBitmap(BitmapFactory.decodeFile(path));
 		} else {
-			ivPhoto.setImageURI((Uri) getIntent().getParcelableExtra("galleryImageURI"));
+			ivPhoto.setImageURI(getIntent().getParcelableExtra("galleryImageURI"));
 		}
 
 		findViewById(R.id.btn_change_suit).setOnClickListener(new View.OnClickListener() {

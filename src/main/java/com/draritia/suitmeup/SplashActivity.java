@@ -24,7 +24,7 @@ public class SplashActivity  extends Activity implements Animation.AnimationList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 
-		tvLoading = (TextView)findViewById(R.id.tv_loading);
+		tvLoading = findViewById(R.id.tv_loading);
 		tvLoading.setTextColor(Color.WHITE);
 		initTypeFace();
 		animFadein = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.fade_in);
