@@ -50,8 +50,8 @@ public class AdapterClass extends BaseAdapter {
 		}
 		// The message shows this row's string; the list holds no date or time, so those two keep
 		// what the layout defines.
-		TextView mMessagee = convertView.findViewById(R.id.list_message);
-		mMessagee.setText(list.get(index));
+		TextView mMessage = convertView.findViewById(R.id.list_message);
+		mMessage.setText(list.get(index));
 		TextView mDate = convertView.findViewById(R.id.list_date);
 		TextView mTime = convertView.findViewById(R.id.list_time);
 

@@ -245,12 +245,12 @@ public class ListSuitClass extends Activity {
 						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						dialog.setCancelable(false);
 						dialog.setCanceledOnTouchOutside(false);
-						TextView btnNewPhot = dialog.findViewById(R.id.btn_new_photo);
+						TextView btnNewPhoto = dialog.findViewById(R.id.btn_new_photo);
 						TextView btnCancel = dialog.findViewById(R.id.btn_cancel);
 						TextView btnFromGallery = dialog.findViewById(R.id.btn_from_gallery);
 
 
-						btnNewPhot.setOnClickListener(new View.OnClickListener() {
+						btnNewPhoto.setOnClickListener(new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
