@@ -65,7 +65,7 @@ public class FeedBack  extends Activity implements RadioGroup.OnCheckedChangeLis
 			 				String country = etCountry.getText().toString();
 			 				// Argument order matters: doInBackground reads feedback, user name,
 			 				// type and country at indexes 0 to 3.
-			 				new DownLoadFromServer().execute(feedBack,userName,Type,country);
+			 				new SendFeedbackToServer().execute(feedBack,userName,Type,country);
 
 						}else{
 							
@@ -182,7 +182,7 @@ public class FeedBack  extends Activity implements RadioGroup.OnCheckedChangeLis
 			return false;
 		}
 	}
-	 private class DownLoadFromServer extends AsyncTask <String, String, String> {
+	 private class SendFeedbackToServer extends AsyncTask <String, String, String> {
 
 	        /**
 	         * Before starting background thread Show Progress Dialog

@@ -34,7 +34,7 @@ public class SplashActivity  extends Activity implements Animation.AnimationList
 			
 			@Override
 			public void run() {
-				getVisible();
+				showLoading();
 				
 			}
 		});
@@ -45,7 +45,7 @@ public class SplashActivity  extends Activity implements Animation.AnimationList
 				tvLoading.setTypeface(myFace);
 	}
 	
-	private void getVisible(){
+	private void showLoading(){
 		
 		tvLoading.setVisibility(View.VISIBLE);
 		tvLoading.startAnimation(animFadein);
